@@ -1,0 +1,21 @@
+// Stand-in for the Play services watch link (Wearable API): see Wearable.java.
+package com.google.android.gms.common.api;
+
+public class Status {
+
+  public static final int SUCCESS = 0;
+
+  private final int statusCode;
+
+  public Status(int statusCode) {
+    this.statusCode = statusCode;
+  }
+
+  public boolean isSuccess() {
+    return statusCode == SUCCESS;
+  }
+
+  public int getStatusCode() {
+    return statusCode;
+  }
+}
