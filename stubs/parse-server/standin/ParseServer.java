@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -61,7 +62,7 @@ public class ParseServer {
   }
 
   public static void main(String[] args) throws IOException {
-    Map<String, String> params = new java.util.LinkedHashMap<String, String>();
+    Map<String, String> params = new LinkedHashMap<String, String>();
     for (String arg : args) {
       int eq = arg.indexOf('=');
       params.put(arg.substring(0, eq), arg.substring(eq + 1));
