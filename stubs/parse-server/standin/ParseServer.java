@@ -1,6 +1,5 @@
 // Stand-in for the hosted Parse backend: answers the two calls the app's Parse SDK makes, remote
 // config and analytics events, at the app's server URL http://localhost:1337/parse/.
-// Run: java stubs/parse-server/standin/ParseServer.java [name=value ...] (config parameters)
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -68,6 +67,5 @@ public class ParseServer {
       params.put(arg.substring(0, eq), arg.substring(eq + 1));
     }
     new ParseServer(params);
-    System.out.println("Parse stand-in on http://localhost:" + PORT + "/parse/ with " + params);
   }
 }

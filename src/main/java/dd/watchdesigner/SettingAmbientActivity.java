@@ -93,6 +93,12 @@ public class SettingAmbientActivity extends Activity implements AdapterView.OnIt
   }
 
   @Override
+  protected void onDestroy() {
+    mGoogleApiClient.disconnect();
+    super.onDestroy();
+  }
+
+  @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The enum constant's name becomes the last segment of the message path, e.g.
     // "/setting/ambient_mode/simple_digital_24", so renaming a constant changes what the watch

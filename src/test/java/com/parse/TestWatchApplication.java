@@ -16,8 +16,7 @@ public class TestWatchApplication extends WatchApplication {
   @Override
   public void onCreate() {
     Shadows.shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-    // Parse waits about 1 s before retrying a failed request, doubling it for each of four retries:
-    // tests without a server keep that short.
+    // Parse retries a failed request after about 1, 2, 4 and 8 s: tests without a server keep that short.
     ParseRequest.setDefaultInitialRetryDelay(10);
     if (Parse.eventuallyQueue != null) {
       Parse.eventuallyQueue.pause();

@@ -1,6 +1,7 @@
 package dd.watchdesigner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
 
 import dd.watchdesigner.needle.R;
@@ -24,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingAmbientActivityTest {
 
-  private final SettingAmbientActivity activity = Robolectric.setupActivity(SettingAmbientActivity.class);
+  private final ActivityController<SettingAmbientActivity> screen = Robolectric.buildActivity(SettingAmbientActivity.class).setup();
+  private final SettingAmbientActivity activity = screen.get();
   private final ListView list = activity.findViewById(R.id.list);
 
   @After
@@ -80,8 +85,11 @@ public class SettingAmbientActivityTest {
   }
 
   @Test
-  public void backClosesTheScreen() {
+  public void backClosesTheScreenAndItsWatchLink() {
+    GoogleApiClient client = ReflectionHelpers.getField(activity, "mGoogleApiClient");
     activity.findViewById(R.id.back).performClick();
     assertTrue(activity.isFinishing());
+    screen.destroy();
+    assertFalse(client.isConnected());
   }
 }

@@ -5,8 +5,19 @@ import android.content.Context;
 
 public class GoogleApiClient {
 
+  private boolean connected;
+
   /** No Play services app to bind to here: the stand-in's watches are reachable at once. */
   public void connect() {
+    connected = true;
+  }
+
+  public void disconnect() {
+    connected = false;
+  }
+
+  public boolean isConnected() {
+    return connected;
   }
 
   public static class Builder {
