@@ -40,7 +40,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
     setContentView(R.layout.activity_main);
 
     ParseAnalytics.trackAppOpened(getIntent());
-    ListView list = (ListView) findViewById(R.id.list);
+    ListView list = findViewById(R.id.list);
     View header = LayoutInflater.from(this).inflate(R.layout.list_header, null);
 
     ((TextView) header.findViewById(R.id.title)).setText(Cons.TITLE);
@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
     setupListContent();
 
 
-    pager = ((ViewPager) header.findViewById(R.id.pager));
+    pager = header.findViewById(R.id.pager);
     pager.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
     pager.setAdapter(new WatchPagerAdapter());
     pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -113,7 +113,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
    */
   private void setupPagerIndicator() {
     int current = pager.getCurrentItem();
-    LinearLayout indicator = (LinearLayout) findViewById(R.id.pager_indicator);
+    LinearLayout indicator = findViewById(R.id.pager_indicator);
     for (int i = 0; i < indicator.getChildCount(); i++) {
       ImageView iv = (ImageView) indicator.getChildAt(i);
       if (i == current) {
@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
       // would look up preview_010.
       int drawableResourceId = MainActivity.this.getResources().getIdentifier("preview_0" + (position + 1), "drawable", MainActivity.this.getPackageName());
       iv.setImageResource(drawableResourceId);
-      ((ViewPager) container).addView(iv, 0);
+      container.addView(iv, 0);
       return iv;
     }
 

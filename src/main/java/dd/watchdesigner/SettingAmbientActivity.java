@@ -80,7 +80,7 @@ public class SettingAmbientActivity extends Activity implements AdapterView.OnIt
     am5.description = R.string.ambient_option_simpledigital24_description;
     ambientList.add(am5);
 
-    list = (ListView) findViewById(R.id.list);
+    list = findViewById(R.id.list);
     list.setAdapter(new AmbientAdapter());
     list.setOnItemClickListener(this);
   }
@@ -210,9 +210,9 @@ public class SettingAmbientActivity extends Activity implements AdapterView.OnIt
       if (convertView == null) {
         convertView = LayoutInflater.from(SettingAmbientActivity.this).inflate(R.layout.item_setting, null);
       }
-      TextView title = (TextView) convertView.findViewById(R.id.title);
-      TextView description = (TextView) convertView.findViewById(R.id.description);
-      ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
+      TextView title = convertView.findViewById(R.id.title);
+      TextView description = convertView.findViewById(R.id.description);
+      ImageView icon = convertView.findViewById(R.id.icon);
       AmbientItem item = getItem(position);
       title.setText(item.title);
       icon.setImageResource(item.icon);
