@@ -123,12 +123,12 @@ public class SettingAmbientActivity extends Activity implements AdapterView.OnIt
       // feedback.
       Collection<String> nodes = getNodes();
       for (String node : nodes) {
-        sendStartActivityMessage(node);
+        sendAmbientModeMessage(node);
       }
       return null;
     }
 
-    private void sendStartActivityMessage(String node) {
+    private void sendAmbientModeMessage(String node) {
       final String msg = "/setting/ambient_mode/" + mode;
       Cons.log("newsevi SendDataTask msg " + msg);
 
