@@ -40,22 +40,21 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
     setContentView(R.layout.activity_main);
 
     ParseAnalytics.trackAppOpened(getIntent());
-    ListView list = findViewById(R.id.list);
+    ListView listView = findViewById(R.id.list);
     View header = LayoutInflater.from(this).inflate(R.layout.list_header, null);
 
     ((TextView) header.findViewById(R.id.title)).setText(Cons.TITLE);
     ((TextView) header.findViewById(R.id.signature)).setText(Cons.DESIGNER);
 
-    list.addHeaderView(header);
-    list.setAdapter(new WatchOptionAdapter());
-    list.setOnItemClickListener(this);
+    listView.addHeaderView(header);
+    listView.setAdapter(new WatchOptionAdapter());
+    listView.setOnItemClickListener(this);
 
     int width = this.getWindowManager().getDefaultDisplay().getWidth();
     // Keeps the preview at a 1080:870 aspect ratio, e.g. width 1080 gives 870 and width 720 gives
     // 580, with integer division rounding down.
     int height = width * 870 / 1080;
-    // Fills the field list, not the local ListView of the same name declared above; the adapter
-    // reads that field each time it is asked.
+    // The adapter reads list each time it is asked.
     setupListContent();
 
 
